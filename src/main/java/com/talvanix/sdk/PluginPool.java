@@ -81,7 +81,7 @@ public class PluginPool {
 	public void onStart() { message("onStart", null, null); }
 	public void onRestart() { message("onRestart", null, null); }
 	public void onStop() { message("onStop", null, null); }
-	public void onDestroy() { message("onDestory", null, null); } 
+	public void onDestroy() { message("onDestroy", null, null); }
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		// Plugins read the codes back under the keys "requestCode" and "resultCode".

@@ -169,6 +169,8 @@ public class QuickPlugin implements YPlugin {
             Sdk.getInstance().onDestroy(_app.getCocos2dxActivity());
         } else if (msg.equals("onNewIntent")) {
             Sdk.getInstance().onNewIntent(data);
+        } else if (msg.equals("onActivityResult")) {
+            Sdk.getInstance().onActivityResult(_app.getCocos2dxActivity(), extra.getInt("requestCode"), extra.getInt("resultCode"), data);
         } else if (msg.equals("onRequestPermissionsResult")) {
             // 1 is the request code used by getPermission.
             int requestCode = extra.getInt("requestCode");
