@@ -31,16 +31,16 @@ import java.util.List;
 public class AppTest {
 
 	/** Starts the game as SplashActivity does. */
-	static AppActivity startGame() {
+	public static AppActivity startGame() {
 		return Robolectric.buildActivity(AppActivity.class).setup().get();
 	}
 
 	/** Runs what was posted to the main thread, such as the plugins' asynchronous calls. */
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static List<String> logs(String tag) {
+	public static List<String> logs(String tag) {
 		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			messages.add(item.msg);
@@ -49,7 +49,7 @@ public class AppTest {
 	}
 
 	/** The last message that reached the Lua function named in YSettings.NotifyName. */
-	static JSONObject lastLua() throws Exception {
+	public static JSONObject lastLua() throws Exception {
 		List<String> messages = logs("Lua");
 		String last = messages.get(messages.size() - 1);
 		return new JSONObject(last.substring(YSettings.NotifyName.length() + 1, last.length() - 1));
