@@ -56,10 +56,10 @@ public class PluginPool {
 	 * 加载插件
 	 */
 	private void loadPlugins() {
-		// One try covers the whole loop, so a class that fails to load, instantiate or init stops
-		// all plugins listed after it; earlier ones stay registered.
-		try {
-			for (String name : YSettings.plugins) {
+		// Each plugin has its own try, so a class that fails to load, instantiate or init is left
+		// out and the plugins listed after it still load.
+		for (String name : YSettings.plugins) {
+			try {
 				// Names are resolved only inside the com.talvanix.sdk.plugins package.
 				Class<?> ctype = Class.forName(String.format("com.talvanix.sdk.plugins.%s", name));
 				YPlugin plugin = (YPlugin) ctype.newInstance();
@@ -67,9 +67,9 @@ public class PluginPool {
 					plugin.init(_app);
 					_plugins.add(plugin);
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 	

@@ -63,7 +63,6 @@ public class AppExample {
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
 				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
 		answer();
-		play("getPermission", "");
 		play("initSDK", "");
 
 		// The player signs in with this account.

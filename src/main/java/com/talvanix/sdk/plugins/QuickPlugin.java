@@ -203,6 +203,7 @@ public class QuickPlugin implements YPlugin {
                         }
                     }
 
+                    _isPermissionInited = true;
                     JSONObject json = new JSONObject();
                     try {
                         json.put("what", "permission");
@@ -240,7 +241,7 @@ public class QuickPlugin implements YPlugin {
 
         // Before any callback this yields { "inited" : false, "result" : -2, "reason" : "success"
         // }. After a failure with code "5" and message "x", reason is "5 == x".
-        String ret = String.format("{ \"inited\" : %b, \"result\" : %d, \"reason\" : \"%s\" }", _isInited, _initResult, _reason);
+        String ret = String.format("{ \"inited\" : %b, \"result\" : %d, \"reason\" : %s }", _isInited, _initResult, JSONObject.quote(_reason));
         Log.d("EGAME", ret);
 
         return ret;
@@ -376,8 +377,8 @@ public class QuickPlugin implements YPlugin {
                 ActivityCompat.requestPermissions(_app.getCocos2dxActivity(), permissions, 1);
             }
 
-            // True only when both permissions were already granted at call time. The dialog's
-            // answer is reported to Lua from message() and does not change this flag.
+            // True when both permissions were already granted at call time. Otherwise the dialog's
+            // answer sets it in message() once every asked permission is granted.
             _isPermissionInited = results[0] && results[1];
 
         } else {

@@ -92,6 +92,7 @@ public class QuickPluginTest {
 
         _activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
         assertTrue(lastLua().getBoolean("result"));
+        assertTrue(new JSONObject(YApplication.call("initSDK", null)).getBoolean("inited"));
     }
 
     @Test
