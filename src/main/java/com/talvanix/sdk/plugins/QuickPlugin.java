@@ -341,7 +341,7 @@ public class QuickPlugin implements YPlugin {
     private void getPermission() {
 
         // PERMISSION_GRANTED=0 DENIED=-1
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Index 0 is READ_PHONE_STATE and index 1 is WRITE_EXTERNAL_STORAGE. An entry is true
             // only when that permission was already granted.
